@@ -1,0 +1,48 @@
+/*
+ * Starts the example: does the agent's part (creates the stand-in, loads MojarraPlugin, checks for
+ * Mojarra, registers the processors) and serves example/webapp with Jetty on localhost, in a
+ * class loader that applies the registered processors.
+ */
+package example;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+
+import javax.faces.webapp.FacesServlet;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppClassLoader;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.zeroturnaround.javarebel.IntegrationFactory;
+import org.zeroturnaround.javarebel.Plugin;
+
+public class Start {
+
+	public static void main(String[] args) throws Exception {
+		start(new File("example/webapp"), Integer.getInteger("port", 8080)).join();
+	}
+
+	public static Server start(File webapp, int port) throws Exception {
+		ClassLoader cl = Start.class.getClassLoader();
+		Plugin plugin = (Plugin) cl.loadClass("org.zeroturnaround.jrebel.mojarra.MojarraPlugin").getDeclaredConstructor().newInstance();
+		if (!plugin.checkDependencies(cl, name -> cl.getResource(name.replace('.', '/') + ".class")))
+			throw new IllegalStateException("Mojarra is not on the class path: the plug-in stays off");
+		plugin.preinit();
+
+		WebAppContext app = new WebAppContext(webapp.getPath(), "/");
+		app.setExtraClasspath(location(FacesServlet.class) + ";" + location(plugin.getClass()));
+		app.getSystemClasspathPattern().add("-javax.faces.");
+		app.getSystemClasspathPattern().add("org.zeroturnaround.javarebel.");
+		WebAppClassLoader loader = new WebAppClassLoader(app);
+		loader.addTransformer(IntegrationFactory.getInstance());
+		app.setClassLoader(loader);
+		Server server = new Server(new InetSocketAddress("localhost", port));
+		server.setHandler(app);
+		server.start();
+		return server;
+	}
+
+	private static String location(Class<?> c) {
+		return c.getProtectionDomain().getCodeSource().getLocation().getPath();
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * TODO
+ */
+package org.zeroturnaround.jrebel.mojarra.cbp;
+
+import javassist.ClassPool;
+import javassist.CtClass;
+
+import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
+
+public class BaseWebConfigResourceProviderCBP extends JavassistClassBytecodeProcessor {
+
+	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+	}
+}

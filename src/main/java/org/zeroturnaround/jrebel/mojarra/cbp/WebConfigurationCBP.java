@@ -1,0 +1,20 @@
+/*
+ * Runs the application in the Development project stage with a Facelets refresh period of
+ * MojarraPlugin.REFRESH_PERIOD_SEC, whatever its web.xml says.
+ */
+package org.zeroturnaround.jrebel.mojarra.cbp;
+
+import javassist.ClassPool;
+import javassist.CtClass;
+
+import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
+
+public class WebConfigurationCBP extends JavassistClassBytecodeProcessor {
+
+	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("getOptionValue").insertBefore(
+			"if ($1 == com.sun.faces.config.WebConfiguration$WebContextInitParameter.JavaxFacesProjectStage) return \"Development\";"
+			+ "if ($1 == com.sun.faces.config.WebConfiguration$WebContextInitParameter.FaceletsDefaultRefreshPeriod)"
+			+ " return String.valueOf(org.zeroturnaround.jrebel.mojarra.MojarraPlugin.REFRESH_PERIOD_SEC);");
+	}
+}

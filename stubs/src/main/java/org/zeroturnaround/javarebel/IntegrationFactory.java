@@ -1,0 +1,37 @@
+/*
+ * Stand-in: the agent's integration is a ClassFileTransformer that applies the registered
+ * processors to the named classes as a class loader (such as Jetty's WebAppClassLoader) loads them.
+ */
+package org.zeroturnaround.javarebel;
+
+import java.lang.instrument.ClassFileTransformer;
+import java.security.ProtectionDomain;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class IntegrationFactory implements Integration, ClassFileTransformer {
+	private static final IntegrationFactory INSTANCE = new IntegrationFactory();
+	private final Map<String, ClassBytecodeProcessor> processors = new ConcurrentHashMap<String, ClassBytecodeProcessor>();
+
+	public static IntegrationFactory getInstance() {
+		return INSTANCE;
+	}
+
+	public void addIntegrationProcessor(ClassLoader cl, String className, ClassBytecodeProcessor processor) {
+		processors.put(className, processor);
+	}
+
+	public void addIntegrationProcessor(ClassLoader cl, String[] classNames, ClassBytecodeProcessor processor) {
+		addIntegrationProcessor(classNames, processor);
+	}
+
+	public void addIntegrationProcessor(String[] classNames, ClassBytecodeProcessor processor) {
+		for (String className : classNames)
+			processors.put(className, processor);
+	}
+
+	public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain pd, byte[] bytecode) {
+		ClassBytecodeProcessor processor = processors.get(className.replace('/', '.'));
+		return processor == null ? null : processor.process(loader, className.replace('/', '.'), bytecode);
+	}
+}
