@@ -1,7 +1,8 @@
 /*
  * Starts the example: does the agent's part (creates the stand-in, loads MojarraPlugin, checks for
  * Mojarra, registers the processors) and serves example/webapp with Jetty on localhost, in a
- * class loader that applies the registered processors.
+ * class loader that applies the registered processors and, as the agent does, loads from the
+ * directories that WEB-INF/classes/rebel.xml maps.
  */
 package example;
 
@@ -15,6 +16,8 @@ import org.eclipse.jetty.webapp.WebAppClassLoader;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.zeroturnaround.javarebel.IntegrationFactory;
 import org.zeroturnaround.javarebel.Plugin;
+import org.zeroturnaround.javarebel.RebelSource;
+import org.zeroturnaround.javarebel.RebelXmlIntegrationFactory;
 
 public class Start {
 
@@ -30,7 +33,11 @@ public class Start {
 		plugin.preinit();
 
 		WebAppContext app = new WebAppContext(webapp.getPath(), "/");
-		app.setExtraClasspath(location(FacesServlet.class) + ";" + location(plugin.getClass()));
+		String classPath = location(FacesServlet.class) + ";" + location(plugin.getClass());
+		RebelSource[] mapped = RebelXmlIntegrationFactory.getInstance().getRebelClassPathSources(new File(webapp, "WEB-INF/classes"));
+		for (int i = 0; mapped != null && i < mapped.length; i++)
+			classPath += ";" + mapped[i].getDir();
+		app.setExtraClasspath(classPath);
 		app.getSystemClasspathPattern().add("-javax.faces.");
 		app.getSystemClasspathPattern().add("org.zeroturnaround.javarebel.");
 		WebAppClassLoader loader = new WebAppClassLoader(app);

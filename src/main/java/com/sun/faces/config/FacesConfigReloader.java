@@ -1,19 +1,24 @@
 /*
  * Reloads an application's faces configuration through its own ConfigureListener when a
  * faces-config file that Mojarra read, or a file in a directory registered by JrDirScanner, has
- * changed. The patched LifecycleImpl runs the check at the start of each request; it looks at the
- * files at most once per MojarraPlugin.REFRESH_PERIOD_SEC.
+ * changed; the patched LifecycleImpl runs the check at most once per REFRESH_PERIOD_SEC. The bean
+ * definitions and instances from before a reload are kept for the patched BeanManager and
+ * BeanBuilder.
  */
 package com.sun.faces.config;
+
+import com.sun.faces.application.ApplicationAssociate;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.servlet.ServletContext;
@@ -25,10 +30,10 @@ import org.zeroturnaround.jrebel.mojarra.MojarraPlugin;
 public class FacesConfigReloader
 {
     private static final Logger log = LoggerFactory.getLogger("Mojarra");
-
     private static final Map<ServletContext, FacesConfigReloader> reloaders =
           Collections.synchronizedMap(new WeakHashMap<ServletContext, FacesConfigReloader>());
-
+    private static final Map<String, Object> instances = new ConcurrentHashMap<String, Object>();
+    private static Map<String, ?> definitions = new HashMap<String, Object>();
     private static volatile boolean reloading;
 
     private final Set<File> files = new CopyOnWriteArraySet<File>();
@@ -36,18 +41,13 @@ public class FacesConfigReloader
     private long lastCheck;
     private long stamp;
 
-    private static FacesConfigReloader get(ServletContext sc)
+    private static synchronized FacesConfigReloader get(ServletContext sc)
     {
-       synchronized (reloaders)
+       if (!reloaders.containsKey(sc))
        {
-          FacesConfigReloader reloader = reloaders.get(sc);
-          if (reloader == null)
-          {
-             reloader = new FacesConfigReloader();
-             reloaders.put(sc, reloader);
-          }
-          return reloader;
+          reloaders.put(sc, new FacesConfigReloader());
        }
+       return reloaders.get(sc);
     }
 
     // Registers a reloadable directory of the application
@@ -60,19 +60,16 @@ public class FacesConfigReloader
        }
     }
 
-    // Called by the patched ConfigureListener instead of starting Mojarra's own monitor thread
+    // Called by the patched ConfigureListener in place of Mojarra's own monitor thread
     public static void watch(ServletContext sc, ConfigureListener listener, Collection<URI> facesConfigs)
     {
        FacesConfigReloader reloader = get(sc);
        reloader.listener = listener;
-       if (facesConfigs != null)
+       for (URI uri : facesConfigs == null ? Collections.<URI>emptySet() : facesConfigs)
        {
-          for (URI uri : facesConfigs)
+          if ("file".equals(uri.getScheme()))
           {
-             if ("file".equals(uri.getScheme()))
-             {
-                reloader.files.add(new File(uri));
-             }
+             reloader.files.add(new File(uri));
           }
        }
        reloader.stamp = reloader.stamp();
@@ -81,6 +78,19 @@ public class FacesConfigReloader
     public static boolean isReloading()
     {
        return reloading;
+    }
+
+    // The bean definition registered under this name before the last reload
+    public static Object previousDefinition(String name)
+    {
+       return definitions.get(name);
+    }
+
+    // Hands out, once, the application-scoped instance of this class that the last reload removed
+    public static Object previousInstance(String name, String className)
+    {
+       Object bean = instances.get(name);
+       return bean != null && bean.getClass().getName().equals(className) && instances.remove(name, bean) ? bean : null;
     }
 
     // Run at the start of each request
@@ -101,12 +111,23 @@ public class FacesConfigReloader
           return;
        }
        lastCheck = now;
-       long current = stamp();
-       if (current == stamp)
+       if (stamp() == stamp)
        {
           return;
        }
        log.info("Reloading faces configuration of {}", sc.getContextPath());
+       ApplicationAssociate associate = ApplicationAssociate.getInstance(sc);
+       if (associate != null)
+       {
+          definitions = associate.getBeanManager().getRegisteredBeans();
+          for (String name : definitions.keySet())
+          {
+             if (sc.getAttribute(name) != null)
+             {
+                instances.put(name, sc.getAttribute(name));
+             }
+          }
+       }
        reloading = true;
        try
        {
@@ -137,12 +158,9 @@ public class FacesConfigReloader
     {
        result = 31 * result + file.getPath().hashCode() + file.lastModified();
        File[] children = file.listFiles();
-       if (children != null)
+       for (int i = 0; children != null && i < children.length; i++)
        {
-          for (File child : children)
-          {
-             result = stamp(child, result);
-          }
+          result = stamp(children[i], result);
        }
        return result;
     }

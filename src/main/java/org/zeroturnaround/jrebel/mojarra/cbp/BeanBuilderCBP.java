@@ -1,5 +1,5 @@
 /*
- * TODO
+ * A bean that had an instance before a reload is reconfigured rather than created again: the\nold instance gets the new managed properties (a vetoed one stays as it was), and its\n@PostConstruct runs again only when rebel.mojarra.postconstruct is true.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +11,9 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class BeanBuilderCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("build").insertBefore("{ Object old = com.sun.faces.config.FacesConfigReloader.previousInstance(beanInfo.getName(), beanInfo.getClassName());"
+			+ " if (old != null && !org.zeroturnaround.jrebel.mojarra.MojarraPlugin.isVetoed(beanInfo.getClassName())) {"
+			+ " buildBean(old, $2); if (org.zeroturnaround.jrebel.mojarra.MojarraPlugin.POSTCONSTRUCT_ENABLED) invokePostConstruct(old, $1); }"
+			+ " if (old != null) return old; }");
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * TODO
+ * On a reload, a bean whose class is vetoed (rebel.mojarra.reload.vetoed_classes) keeps the\ndefinition it had before.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +11,9 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class BeanManagerCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("register").insertBefore("if (com.sun.faces.config.FacesConfigReloader.isReloading()"
+			+ " && org.zeroturnaround.jrebel.mojarra.MojarraPlugin.isVetoed($1.getClassName())"
+			+ " && com.sun.faces.config.FacesConfigReloader.previousDefinition($1.getName()) != null) {"
+			+ " managedBeans.put($1.getName(), com.sun.faces.config.FacesConfigReloader.previousDefinition($1.getName())); return; }");
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * TODO
+ * A reload runs inside a request: while an init context lives it is the current FacesContext,\nand once released it gives the request's FacesContext back to the thread.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +11,8 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class InitFacesContextCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.addField(javassist.CtField.make("private javax.faces.context.FacesContext previous = getCurrentInstance();", ctClass));
+		ctClass.getDeclaredConstructors()[0].insertAfter("setCurrentInstance(null);");
+		ctClass.getDeclaredMethod("release").insertAfter("if (previous != null) { releaseCurrentInstance(); setCurrentInstance(previous); }");
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * TODO
+ * Adds the classes that JrDirScanner finds in the reloadable directories and META-INF roots to\nthe result of the annotation scan that Mojarra's own provider makes, on start and on reload.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp.jboss;
 
@@ -11,5 +11,9 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class AnnotationScanTaskCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("call").insertAfter("if (org.zeroturnaround.jrebel.mojarra.MojarraPlugin.ANNOTATION_SCAN"
+			+ " && provider instanceof com.sun.faces.config.DelegatingAnnotationProvider)"
+			+ " $_ = new com.sun.faces.config.JrDirScanner((javax.servlet.ServletContext) facesContext.getExternalContext().getContext())"
+			+ ".doRebelScan(metadataGetter.uris == null ? java.util.Collections.EMPTY_SET : metadataGetter.uris, $_, com.sun.faces.config.AnnotationScanner.class);");
 	}
 }
