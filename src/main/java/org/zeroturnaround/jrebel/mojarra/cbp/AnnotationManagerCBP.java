@@ -1,5 +1,5 @@
 /*
- * TODO
+ * Forgets the annotations read from classes before a reload, so they are read again.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +11,6 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class AnnotationManagerCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("applyConfigAnnotations").insertBefore("if (com.sun.faces.config.FacesConfigReloader.isReloading()) cache.clear();");
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * TODO
+ * Keeps the classes the container found for Mojarra, which ConfigureListener drops after start,
+ * so FacesConfigReloader hands them to each reload's scan.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +12,7 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class FacesInitializerCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("onStartup").insertAfter(
+			"$2.setAttribute(\"jrebel.AnnotatedClasses\", $2.getAttribute(com.sun.faces.RIConstants.ANNOTATED_CLASSES));");
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * TODO
+ * A flow producer seen again is not added twice, so flow discovery keeps one of each.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +11,6 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class FlowDiscoveryCDIExtensionCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("findFlowDefiners").insertBefore("if (flowProducers.contains($1.getProducer())) return;");
 	}
 }

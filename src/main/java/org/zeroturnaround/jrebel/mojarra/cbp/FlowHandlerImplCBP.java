@@ -1,5 +1,5 @@
 /*
- * TODO
+ * A flow added again by a reload replaces the one with the same id instead of failing.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +11,7 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class FlowHandlerImplCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("addFlow").insertBefore("if (com.sun.faces.config.FacesConfigReloader.isReloading() && flows.get($2.getDefiningDocumentId()) != null)"
+			+ " ((java.util.Map) flows.get($2.getDefiningDocumentId())).remove($2.getId());");
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * TODO
+ * Forgets the @ManagedBean classes once pushed, so a reload registers only those found again.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +11,6 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class ManagedBeanConfigHandlerCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("push").insertAfter("managedBeans = null;");
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * TODO
+ * A request served while a reload adds the render kits again renders with the basic kit.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +11,7 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class RenderKitFactoryImplCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("getRenderKit").insertAfter("if ($_ == null && com.sun.faces.config.FacesConfigReloader.isReloading())"
+			+ " $_ = (javax.faces.render.RenderKit) renderKits.get(\"HTML_BASIC\");");
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * TODO
+ * The CDI extension adds its context and beans once per class loader, however often it is called.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +11,7 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class SingleAfterBeanDiscoveryCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.addField(javassist.CtField.make("private static boolean jrDiscovered;", ctClass));
+		ctClass.getDeclaredMethod("afterBeanDiscovery").insertBefore("if (jrDiscovered) return; jrDiscovered = true;");
 	}
 }
