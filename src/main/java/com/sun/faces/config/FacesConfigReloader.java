@@ -129,6 +129,7 @@ public class FacesConfigReloader
           }
        }
        reloading = true;
+       sc.setAttribute(com.sun.faces.RIConstants.ANNOTATED_CLASSES, sc.getAttribute("jrebel.AnnotatedClasses"));
        try
        {
           Method reload = ConfigureListener.class.getDeclaredMethod("reload", ServletContext.class);

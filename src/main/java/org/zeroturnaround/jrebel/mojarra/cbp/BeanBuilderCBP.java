@@ -1,5 +1,7 @@
 /*
- * A bean that had an instance before a reload is reconfigured rather than created again: the\nold instance gets the new managed properties (a vetoed one stays as it was), and its\n@PostConstruct runs again only when rebel.mojarra.postconstruct is true.
+ * A bean that had an instance before a reload is reconfigured rather than created again: the
+ * old instance gets the new managed properties (a vetoed one stays as it was), and its
+ * @PostConstruct runs again only when rebel.mojarra.postconstruct is true.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

@@ -1,5 +1,6 @@
 /*
- * On a reload, a bean whose class is vetoed (rebel.mojarra.reload.vetoed_classes) keeps the\ndefinition it had before.
+ * On a reload, a bean whose class is vetoed (rebel.mojarra.reload.vetoed_classes) keeps the
+ * definition it had before.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

@@ -11,6 +11,6 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class DefaultFaceletCacheCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
-		ctClass.getDeclaredConstructors()[0].insertBefore("$1 = org.zeroturnaround.jrebel.mojarra.MojarraPlugin.REFRESH_PERIOD_SEC * 1000L;");
+		ctClass.getDeclaredConstructors()[0].insertBefore("$1 = org.zeroturnaround.jrebel.mojarra.MojarraPlugin.REFRESH_PERIOD_SEC.intValue() * 1000L;");
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * A request that ran a reload renders with the reloaded Application (its beans, resource\nbundles and resolvers): the context asks the factory each time instead of keeping the first answer.
+ * A request that ran a reload renders with the reloaded Application (its beans, resource
+ * bundles and resolvers): the context asks the factory each time instead of keeping the first answer.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

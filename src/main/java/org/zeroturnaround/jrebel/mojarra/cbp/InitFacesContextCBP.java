@@ -1,5 +1,6 @@
 /*
- * A reload runs inside a request: while an init context lives it is the current FacesContext,\nand once released it gives the request's FacesContext back to the thread.
+ * A reload runs inside a request: while an init context lives it is the current FacesContext,
+ * and once released it gives the request's FacesContext back to the thread.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

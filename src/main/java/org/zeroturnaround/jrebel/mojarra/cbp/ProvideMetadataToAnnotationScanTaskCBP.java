@@ -1,5 +1,6 @@
 /*
- * Hands the annotation scan the faces-config files that lie in directories too, not only those in\njars, so that JrDirScanner scans the roots of META-INF/faces-config.xml directories.
+ * Hands the annotation scan the faces-config files that lie in directories too, not only those in
+ * jars, so that JrDirScanner scans the roots of META-INF/faces-config.xml directories.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

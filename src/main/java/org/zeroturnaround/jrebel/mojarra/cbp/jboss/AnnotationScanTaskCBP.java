@@ -1,5 +1,6 @@
 /*
- * Adds the classes that JrDirScanner finds in the reloadable directories and META-INF roots to\nthe result of the annotation scan that Mojarra's own provider makes, on start and on reload.
+ * Adds the classes that JrDirScanner finds in the reloadable directories and META-INF roots to
+ * the result of the annotation scan that Mojarra's own provider makes, on start and on reload.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp.jboss;
 
