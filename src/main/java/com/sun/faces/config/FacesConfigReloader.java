@@ -135,6 +135,17 @@ public class FacesConfigReloader
           Method reload = ConfigureListener.class.getDeclaredMethod("reload", ServletContext.class);
           reload.setAccessible(true);
           reload.invoke(listener, sc);
+          // The listener's reload does not publish PostConstructApplicationEvent, as its start does
+          javax.faces.context.FacesContext init = new InitFacesContext(sc);
+          try
+          {
+             Method publish = ConfigManager.class.getDeclaredMethod("publishPostConfigEvent");
+             publish.setAccessible(true);
+             publish.invoke(ConfigManager.getInstance(sc));
+          } finally
+          {
+             init.release();
+          }
        } catch (Exception e)
        {
           log.error(e);

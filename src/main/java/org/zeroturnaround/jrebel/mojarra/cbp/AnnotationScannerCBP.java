@@ -1,5 +1,5 @@
 /*
- * TODO
+ * The scan of Mojarra 2.0 and 2.1 also covers the classes that JrDirScanner finds in the faces-config roots and reloadable directories.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -16,5 +16,10 @@ public class AnnotationScannerCBP extends JavassistClassBytecodeProcessor {
 	}
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		// In 2.1 the class named for "2.0" is the abstract base, which does not scan
+		if ("2.0".equals(version) && ctClass.getDeclaredMethods("processClasspath").length == 0)
+			return;
+		ctClass.getDeclaredMethod("processClasspath").insertAfter("if (org.zeroturnaround.jrebel.mojarra.MojarraPlugin.ANNOTATION_SCAN) {"
+			+ " com.sun.faces.config.JrDirScanner.findClasses(sc, $1, $2); com.sun.faces.config.JrDirScanner.findClassesInJrebelDirs(sc, $2); }");
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * TODO
+ * Registers the files found in directories with FacesConfigReloader, so an edit of one reloads.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +11,7 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class BaseWebConfigResourceProviderCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("getResources").insertAfter("for (java.util.Iterator i = $_.iterator(); i.hasNext();) { java.net.URI u = (java.net.URI) i.next();"
+			+ " if (\"file\".equals(u.getScheme())) com.sun.faces.config.FacesConfigReloader.add($1, new java.io.File(u)); }");
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * TODO
+ * A composite component's metadata is built again at each use, so an edited interface shows on the next request.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +11,6 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class FaceletViewHandlingStrategyCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("getComponentMetadata").insertBefore("metadataCache.remove($2);");
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * TODO
+ * Mojarra 1.2: after a reload, a bean whose class is vetoed (rebel.mojarra.reload.vetoed_classes)
+ * keeps the instance it had instead of a new one built from the new definition.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +12,8 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class ManagedBeanFactoryImplCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("newInstance").insertBefore("if (org.zeroturnaround.jrebel.mojarra.MojarraPlugin.isVetoed(managedBean.getManagedBeanClass())) {"
+			+ " Object old = com.sun.faces.config.FacesConfigReloader.previousInstance(managedBean.getManagedBeanName(), managedBean.getManagedBeanClass());"
+			+ " if (old != null) return old; }");
 	}
 }

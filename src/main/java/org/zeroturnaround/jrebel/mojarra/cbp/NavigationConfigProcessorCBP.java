@@ -1,5 +1,6 @@
 /*
- * TODO
+ * A navigation rule that fails to read during a reload (such as an empty to-view-id) is logged and
+ * skipped instead of failing the reload, which would leave the application without its factories.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +12,7 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class NavigationConfigProcessorCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("addNavigationCasesForRule").addCatch("{ if (!com.sun.faces.config.FacesConfigReloader.isReloading()) throw $e;"
+			+ " LOGGER.log(java.util.logging.Level.SEVERE, \"Navigation rule for \" + $1 + \" skipped\", $e); return; }", cp.get("java.lang.RuntimeException"));
 	}
 }

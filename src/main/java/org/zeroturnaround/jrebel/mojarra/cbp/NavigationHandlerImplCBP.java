@@ -1,16 +1,19 @@
 /*
- * Drops the navigation maps built before a reload, so the edited rules are read again.
+ * Drops, once, the navigation maps a handler holds when a reload first reads them, so the edited
+ * rules are read again and the rules the reload adds stay.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;
 import javassist.CtClass;
+import javassist.CtField;
 
 import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 
 public class NavigationHandlerImplCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
-		ctClass.getDeclaredMethod("getNavigationMap").insertBefore("if (com.sun.faces.config.FacesConfigReloader.isReloading()) navigationMaps = null;");
+		ctClass.addField(CtField.make("private boolean reloaded;", ctClass));
+		ctClass.getDeclaredMethod("getNavigationMap").insertBefore("if (com.sun.faces.config.FacesConfigReloader.isReloading() && !reloaded) { navigationMaps = null; reloaded = true; }");
 	}
 }

@@ -1,9 +1,10 @@
 /*
- * TODO
+ * Without a cache, a page and its template are still compiled once per request, not at each use.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;
+import javassist.CtMethod;
 import javassist.CtClass;
 
 import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
@@ -11,5 +12,10 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class NoCacheCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		String map = "((java.util.Map) javax.faces.context.FacesContext.getCurrentInstance().getAttributes())";
+		String key = "java.util.Arrays.asList(new Object[] { this, $1 })";
+		CtMethod get = ctClass.getDeclaredMethod("get");
+		get.insertBefore("if (" + map + ".containsKey(" + key + ")) return ($r) " + map + ".get(" + key + ");");
+		get.insertAfter(map + ".put(" + key + ", $_);");
 	}
 }

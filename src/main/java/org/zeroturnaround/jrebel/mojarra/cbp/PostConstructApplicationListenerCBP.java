@@ -1,5 +1,5 @@
 /*
- * TODO
+ * On a reload the listener makes its new associate the current one, which the reload cleared, before it sets up Facelets and flows.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
@@ -11,5 +11,6 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class PostConstructApplicationListenerCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("processEvent").insertBefore("if (com.sun.faces.config.FacesConfigReloader.isReloading()) com.sun.faces.application.ApplicationAssociate.setCurrentInstance(this$0);");
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * TODO
+ * The bridge wraps the view handler of its first application only, by a static flag; an
+ * application created by a reload gets its view handler wrapped again.
  */
 package org.zeroturnaround.jrebel.mojarra.portletfaces;
 
@@ -11,5 +12,6 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class ApplicationImplCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredConstructors()[0].insertAfter("if (com.sun.faces.config.FacesConfigReloader.isReloading()) wrapHandlerAtRuntime = true;");
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * TODO
+ * Merges the classes that JrDirScanner finds in the reloadable directories and META-INF roots into
+ * the container's Jandex index, which knows only the classes deployed at start.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp.jboss;
 
@@ -11,5 +12,7 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class JandexAnnotationProviderCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
+		ctClass.getDeclaredMethod("getAnnotatedClasses").insertAfter("if (org.zeroturnaround.jrebel.mojarra.MojarraPlugin.ANNOTATION_SCAN)"
+			+ " $_ = new com.sun.faces.config.JrDirScanner(sc).doRebelScan($1 == null ? java.util.Collections.EMPTY_SET : $1, (java.util.Map) $_, com.sun.faces.config.AnnotationScanner.class);");
 	}
 }
