@@ -14,15 +14,10 @@ import javax.faces.bean.ManagedBean;
 @ApplicationScoped
 public class Counter {
 	public static final AtomicInteger CREATED = new AtomicInteger();
-	private String name = "counter";
 
 	@PostConstruct
 	public void init() {
 		CREATED.incrementAndGet();
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public int getCreated() {

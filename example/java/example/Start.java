@@ -1,8 +1,6 @@
 /*
- * Starts the example: does the agent's part (creates the stand-in, loads MojarraPlugin, checks for
- * Mojarra, registers the processors) and serves example/webapp with Jetty on localhost, in a
- * class loader that applies the registered processors and, as the agent does, loads from the
- * directories that WEB-INF/classes/rebel.xml maps.
+ * Does the agent's part and serves example/webapp with Jetty on localhost, in a class loader that
+ * applies the processors and, as the agent does, loads from the directories rebel.xml maps.
  */
 package example;
 

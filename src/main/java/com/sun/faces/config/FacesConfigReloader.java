@@ -1,9 +1,7 @@
 /*
- * Reloads an application's faces configuration through its own ConfigureListener when a
- * faces-config file that Mojarra read, or a file in a directory registered by JrDirScanner, has
- * changed; the patched LifecycleImpl runs the check at most once per REFRESH_PERIOD_SEC. The bean
- * definitions and instances from before a reload are kept for the patched BeanManager and
- * BeanBuilder.
+ * Reloads the faces configuration through the application's ConfigureListener when a faces-config
+ * file or a file in a registered directory has changed, checked at most once per REFRESH_PERIOD_SEC.
+ * Keeps the bean definitions and instances from before a reload for BeanManager and BeanBuilder.
  */
 package com.sun.faces.config;
 

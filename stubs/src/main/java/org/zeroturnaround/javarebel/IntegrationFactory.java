@@ -1,6 +1,5 @@
 /*
- * Stand-in: the agent's integration is a ClassFileTransformer that applies the registered
- * processors to the named classes as a class loader (such as Jetty's WebAppClassLoader) loads them.
+ * Stand-in: a ClassFileTransformer that applies the registered processors to the named classes.
  */
 package org.zeroturnaround.javarebel;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in: hands a processor the loading class as a javassist CtClass, resolved through the
- * class loader that loads it.
+ * Stand-in: hands a processor the loading class as a javassist CtClass.
  */
 package org.zeroturnaround.javarebel;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in: a directory that a rebel.xml maps onto a class folder, with an optional include
- * pattern (* within a name, ** across folders).
+ * Stand-in: a directory rebel.xml maps, with an include pattern (* in a name, ** across folders).
  */
 package org.zeroturnaround.javarebel;
 
@@ -25,9 +24,5 @@ public class RebelSource {
 
 	public boolean includes(String path) {
 		return pattern == null || path.matches(pattern.replace(".", "\\.").replace("**", "\0").replace("*", "[^/]*").replace("\0", ".*"));
-	}
-
-	public String toString() {
-		return dir + (pattern == null ? "" : " " + pattern);
 	}
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in: reads the <dir name="..."> entries (with an optional <include name="..."/>) of the
- * rebel.xml in a class folder.
+ * Stand-in: reads the <dir> entries, with their <include>, of a class folder's rebel.xml.
  */
 package org.zeroturnaround.javarebel;
 

@@ -1,7 +1,6 @@
 /*
- * A bean that had an instance before a reload is reconfigured rather than created again: the
- * old instance gets the new managed properties (a vetoed one stays as it was), and its
- * @PostConstruct runs again only when rebel.mojarra.postconstruct is true.
+ * On reload an existing bean gets the new managed properties (unless vetoed) instead of a new
+ * instance; @PostConstruct runs again only when rebel.mojarra.postconstruct is true.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

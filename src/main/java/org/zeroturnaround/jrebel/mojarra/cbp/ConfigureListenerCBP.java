@@ -1,6 +1,5 @@
 /*
- * Hands the listener and the faces-config files it read to FacesConfigReloader, which reloads on
- * request, in place of Mojarra's own monitor thread (which runs only in development mode).
+ * Hands the listener and its faces-config files to FacesConfigReloader, in place of Mojarra's monitor thread.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

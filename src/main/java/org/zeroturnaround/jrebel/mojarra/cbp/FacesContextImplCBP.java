@@ -1,6 +1,5 @@
 /*
- * A request that ran a reload renders with the reloaded Application (its beans, resource
- * bundles and resolvers): the context asks the factory each time instead of keeping the first answer.
+ * A request that ran a reload renders with the reloaded Application, asked of the factory each time.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

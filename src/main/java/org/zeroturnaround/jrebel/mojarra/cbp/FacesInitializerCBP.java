@@ -1,6 +1,5 @@
 /*
- * Keeps the classes the container found for Mojarra, which ConfigureListener drops after start,
- * so FacesConfigReloader hands them to each reload's scan.
+ * Keeps the classes the container found for Mojarra, dropped after start, for each reload's scan.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

@@ -1,6 +1,5 @@
 /*
- * A reload runs inside a request: while an init context lives it is the current FacesContext,
- * and once released it gives the request's FacesContext back to the thread.
+ * A reload runs in a request: an init context is current while it lives, then gives the request's back.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

@@ -1,6 +1,5 @@
 /*
- * Mojarra 1.2: after a reload, a bean whose class is vetoed (rebel.mojarra.reload.vetoed_classes)
- * keeps the instance it had instead of a new one built from the new definition.
+ * Mojarra 1.2: after a reload a bean whose class is vetoed keeps the instance it had.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

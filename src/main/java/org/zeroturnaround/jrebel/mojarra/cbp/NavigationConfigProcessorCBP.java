@@ -1,6 +1,5 @@
 /*
- * A navigation rule that fails to read during a reload (such as an empty to-view-id) is logged and
- * skipped instead of failing the reload, which would leave the application without its factories.
+ * A navigation rule that fails to read during a reload is logged and skipped, not failing the reload.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

@@ -1,6 +1,5 @@
 /*
- * Drops, once, the navigation maps a handler holds when a reload first reads them, so the edited
- * rules are read again and the rules the reload adds stay.
+ * Drops a handler's navigation maps once when a reload first reads them, so edited rules are read.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

@@ -1,6 +1,5 @@
 /*
- * Hands the annotation scan the faces-config files that lie in directories too, not only those in
- * jars, so that JrDirScanner scans the roots of META-INF/faces-config.xml directories.
+ * Hands the scan the faces-config files in directories too, so JrDirScanner scans their roots.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp;
 

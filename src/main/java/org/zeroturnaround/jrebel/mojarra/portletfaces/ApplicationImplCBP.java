@@ -1,6 +1,5 @@
 /*
- * The bridge wraps the view handler of its first application only, by a static flag; an
- * application created by a reload gets its view handler wrapped again.
+ * The bridge wraps only its first application's view handler (static flag); a reloaded one too.
  */
 package org.zeroturnaround.jrebel.mojarra.portletfaces;
 

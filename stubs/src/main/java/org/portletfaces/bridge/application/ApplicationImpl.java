@@ -1,6 +1,5 @@
 /*
- * Stand-in for the portletfaces bridge's ApplicationImpl (the bridge is not served): only the
- * members that portletfaces.ApplicationImplCBP patches.
+ * Stand-in for the portletfaces bridge's ApplicationImpl: the members ApplicationImplCBP patches.
  */
 package org.portletfaces.bridge.application;
 

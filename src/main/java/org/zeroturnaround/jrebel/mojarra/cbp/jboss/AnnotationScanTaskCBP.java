@@ -1,6 +1,5 @@
 /*
- * Adds the classes that JrDirScanner finds in the reloadable directories and META-INF roots to
- * the result of the annotation scan that Mojarra's own provider makes, on start and on reload.
+ * Adds the classes JrDirScanner finds to the result of Mojarra's own provider, on start and reload.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp.jboss;
 

@@ -1,6 +1,5 @@
 /*
- * Merges the classes that JrDirScanner finds in the reloadable directories and META-INF roots into
- * the container's Jandex index, which knows only the classes deployed at start.
+ * Merges the classes JrDirScanner finds into the Jandex index, which knows only those deployed at start.
  */
 package org.zeroturnaround.jrebel.mojarra.cbp.jboss;
 

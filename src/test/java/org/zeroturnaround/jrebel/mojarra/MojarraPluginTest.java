@@ -1,0 +1,91 @@
+/*
+ * The jobs through MojarraPlugin as example.Start joins it, on a copy of example/webapp in Jetty.
+ */
+package org.zeroturnaround.jrebel.mojarra;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.*;
+import java.nio.file.*;
+import java.util.Map;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.*;
+
+public class MojarraPluginTest {
+	static Path app;
+	static Server server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		app = Files.createTempDirectory("webapp");
+		Path from = Paths.get("example/webapp");
+		for (Path p : (Iterable<Path>) Files.walk(from)::iterator)
+			Files.copy(p, app.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+		server = example.Start.start(app.toFile(), 8091);
+	}
+
+	static String get() throws Exception {
+		return new String(new URL("http://localhost:8091/index.xhtml").openStream().readAllBytes());
+	}
+
+	static void edit(String file, String from, String to) throws Exception {
+		Files.writeString(app.resolve(file), Files.readString(app.resolve(file)).replace(from, to));
+	}
+
+	static Object field(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		if (value != null)
+			f.set(null, value);
+		return f.get(null);
+	}
+
+	@Test
+	public void activatesOnlyWithMojarraAndReadsSettings() throws Exception {
+		ClassLoader test = getClass().getClassLoader();
+		assertTrue(new MojarraPlugin().checkDependencies(test, name -> test.getResource(name.replace('.', '/') + ".class")));
+		assertFalse(new MojarraPlugin().checkDependencies(test, name -> null));
+		System.setProperty("rebel.mojarra.nocache", "false");
+		System.setProperty(MojarraPlugin.PROPERTY_VETOED_CLASSES, "a.B,c.D");
+		ClassLoader cl = new URLClassLoader(new URL[] { new File("target/classes").toURI().toURL(),
+			javassist.ClassPool.class.getProtectionDomain().getCodeSource().getLocation() }, null);
+		Class<?> plugin = cl.loadClass(MojarraPlugin.class.getName());
+		plugin.getMethod("preinit").invoke(plugin.getDeclaredConstructor().newInstance());
+		Class<?> integration = cl.loadClass("org.zeroturnaround.javarebel.IntegrationFactory");
+		Field f = integration.getDeclaredField("processors");
+		f.setAccessible(true);
+		Map<?, ?> processors = (Map<?, ?>) f.get(integration.getMethod("getInstance").invoke(null));
+		assertTrue(processors.containsKey("com.sun.faces.lifecycle.LifecycleImpl"));
+		assertFalse(processors.containsKey("com.sun.faces.facelets.impl.DefaultFaceletCache"));
+		assertEquals(true, plugin.getMethod("isVetoed", String.class).invoke(null, "c.D"));
+		assertEquals(false, plugin.getMethod("isVetoed", String.class).invoke(null, "c"));
+	}
+
+	@Test
+	public void reloadsConfigurationAndPageOnRequestAfterPeriod() throws Exception {
+		assertTrue(get().contains("Hello from"));
+		edit("WEB-INF/faces-config.xml", "Hello from", "Changed in");
+		edit("index.xhtml", "id=\"stage\"", "id=\"edited\"");
+		assertTrue(get().contains("Hello from"));
+		Thread.sleep(1100);
+		// counter: found through rebel.xml, no second @PostConstruct
+		String page = get();
+		assertTrue(page, page.contains("Changed in") && page.contains("edited\">Development") && page.contains("counter 1"));
+	}
+
+	@Test
+	public void bridgeWrapsViewHandlerOfReloadedApplication() throws Exception {
+		ClassLoader cl = ((WebAppContext) server.getHandler()).getClassLoader();
+		Class<?> bridge = cl.loadClass("org.portletfaces.bridge.application.ApplicationImpl");
+		Class<?> reloader = cl.loadClass("com.sun.faces.config.FacesConfigReloader");
+		field(bridge, "wrapHandlerAtRuntime", false);
+		field(reloader, "reloading", true);
+		bridge.getConstructors()[0].newInstance((Object) null);
+		field(reloader, "reloading", false);
+		assertEquals(true, field(bridge, "wrapHandlerAtRuntime", null));
+	}
+}
