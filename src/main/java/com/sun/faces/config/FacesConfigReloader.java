@@ -58,19 +58,26 @@ public class FacesConfigReloader
        }
     }
 
+    // Registers the files among these URIs, such as the configuration files Mojarra read
+    public static void add(ServletContext sc, Collection<URI> uris)
+    {
+       FacesConfigReloader reloader = get(sc);
+       boolean added = false;
+       for (URI uri : uris == null ? Collections.<URI>emptySet() : uris)
+       {
+          added |= "file".equals(uri.getScheme()) && reloader.files.add(new File(uri));
+       }
+       if (added)
+       {
+          reloader.stamp = reloader.stamp();
+       }
+    }
+
     // Called by the patched ConfigureListener in place of Mojarra's own monitor thread
     public static void watch(ServletContext sc, ConfigureListener listener, Collection<URI> facesConfigs)
     {
-       FacesConfigReloader reloader = get(sc);
-       reloader.listener = listener;
-       for (URI uri : facesConfigs == null ? Collections.<URI>emptySet() : facesConfigs)
-       {
-          if ("file".equals(uri.getScheme()))
-          {
-             reloader.files.add(new File(uri));
-          }
-       }
-       reloader.stamp = reloader.stamp();
+       get(sc).listener = listener;
+       add(sc, facesConfigs);
     }
 
     public static boolean isReloading()

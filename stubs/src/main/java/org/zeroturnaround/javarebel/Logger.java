@@ -13,6 +13,8 @@ public class Logger {
 	}
 
 	private void log(Level level, String message, Object... args) {
+		if (!log.isLoggable(level))
+			return;
 		for (Object arg : args)
 			message = message.replaceFirst("\\{\\}", java.util.regex.Matcher.quoteReplacement(String.valueOf(arg)));
 		log.log(level, message);

@@ -11,7 +11,6 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class BaseWebConfigResourceProviderCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
-		ctClass.getDeclaredMethod("getResources").insertAfter("for (java.util.Iterator i = $_.iterator(); i.hasNext();) { java.net.URI u = (java.net.URI) i.next();"
-			+ " if (\"file\".equals(u.getScheme())) com.sun.faces.config.FacesConfigReloader.add($1, new java.io.File(u)); }");
+		ctClass.getDeclaredMethod("getResources").insertAfter("com.sun.faces.config.FacesConfigReloader.add($1, $_);");
 	}
 }
