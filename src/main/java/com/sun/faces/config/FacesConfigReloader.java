@@ -39,13 +39,9 @@ public class FacesConfigReloader
     private long lastCheck;
     private long stamp;
 
-    private static synchronized FacesConfigReloader get(ServletContext sc)
+    private static FacesConfigReloader get(ServletContext sc)
     {
-       if (!reloaders.containsKey(sc))
-       {
-          reloaders.put(sc, new FacesConfigReloader());
-       }
-       return reloaders.get(sc);
+       return reloaders.computeIfAbsent(sc, key -> new FacesConfigReloader());
     }
 
     // Registers a reloadable directory of the application

@@ -9,15 +9,14 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.*;
 import java.nio.file.*;
-import java.util.Map;
+import java.util.*;
 
-import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.*;
 
 public class MojarraPluginTest {
 	static Path app;
-	static Server server;
+	static ClassLoader web;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -25,7 +24,7 @@ public class MojarraPluginTest {
 		Path from = Paths.get("example/webapp");
 		for (Path p : (Iterable<Path>) Files.walk(from)::iterator)
 			Files.copy(p, app.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
-		server = example.Start.start(app.toFile(), 8091);
+		web = ((WebAppContext) example.Start.start(app.toFile(), 8091).getHandler()).getClassLoader();
 	}
 
 	static String get() throws Exception {
@@ -75,13 +74,17 @@ public class MojarraPluginTest {
 		// counter: found through rebel.xml, no second @PostConstruct
 		String page = get();
 		assertTrue(page, page.contains("Changed in") && page.contains("edited\">Development") && page.contains("counter 1"));
+		// vetoed: definition and instance stay
+		((Set) field(web.loadClass(MojarraPlugin.class.getName()), "VETOED_BEAN_CLASSES", null)).add("example.Greeting");
+		edit("WEB-INF/faces-config.xml", "Changed", "Vetoed");
+		Thread.sleep(1100);
+		assertTrue(get().contains("Changed in"));
 	}
 
 	@Test
 	public void bridgeWrapsViewHandlerOfReloadedApplication() throws Exception {
-		ClassLoader cl = ((WebAppContext) server.getHandler()).getClassLoader();
-		Class<?> bridge = cl.loadClass("org.portletfaces.bridge.application.ApplicationImpl");
-		Class<?> reloader = cl.loadClass("com.sun.faces.config.FacesConfigReloader");
+		Class<?> bridge = web.loadClass("org.portletfaces.bridge.application.ApplicationImpl");
+		Class<?> reloader = web.loadClass("com.sun.faces.config.FacesConfigReloader");
 		field(bridge, "wrapHandlerAtRuntime", false);
 		field(reloader, "reloading", true);
 		bridge.getConstructors()[0].newInstance((Object) null);
