@@ -27,7 +27,7 @@ public class Start {
 		ClassLoader cl = Start.class.getClassLoader();
 		Plugin plugin = (Plugin) cl.loadClass("org.zeroturnaround.jrebel.mojarra.MojarraPlugin").getDeclaredConstructor().newInstance();
 		if (!plugin.checkDependencies(cl, name -> cl.getResource(name.replace('.', '/') + ".class")))
-			throw new IllegalStateException("Mojarra is not on the class path: the plug-in stays off");
+			throw new IllegalStateException("Mojarra is not on the class path");
 		plugin.preinit();
 
 		WebAppContext app = new WebAppContext(webapp.getPath(), "/");
