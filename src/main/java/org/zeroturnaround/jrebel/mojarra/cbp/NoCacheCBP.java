@@ -15,7 +15,7 @@ public class NoCacheCBP extends JavassistClassBytecodeProcessor {
 		String map = "((java.util.Map) javax.faces.context.FacesContext.getCurrentInstance().getAttributes())";
 		String key = "java.util.Arrays.asList(new Object[] { this, $1 })";
 		CtMethod get = ctClass.getDeclaredMethod("get");
-		get.insertBefore("if (" + map + ".containsKey(" + key + ")) return ($r) " + map + ".get(" + key + ");");
+		get.insertBefore("{ Object facelet = " + map + ".get(" + key + "); if (facelet != null) return ($r) facelet; }");
 		get.insertAfter(map + ".put(" + key + ", $_);");
 	}
 }
