@@ -1,6 +1,4 @@
-/*
- * Forgets the annotations read from classes before a reload, so they are read again.
- */
+// A reload reads class annotations again.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

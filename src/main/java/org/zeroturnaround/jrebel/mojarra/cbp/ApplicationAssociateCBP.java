@@ -1,6 +1,4 @@
-/*
- * Lets a reload create the new associate while the old one is still in the application map.
- */
+// A reload can create an associate while the old one is stored.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

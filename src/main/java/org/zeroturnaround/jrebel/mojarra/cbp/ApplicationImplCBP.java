@@ -1,6 +1,4 @@
-/*
- * Lets a reload set resolvers and handlers on an application that has served requests.
- */
+// A reload can set resolvers and handlers on a used application.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

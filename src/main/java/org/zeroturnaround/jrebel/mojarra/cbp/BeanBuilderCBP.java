@@ -1,7 +1,4 @@
-/*
- * On reload an existing bean gets the new managed properties (unless vetoed) instead of a new
- * instance; @PostConstruct runs again only when rebel.mojarra.postconstruct is true.
- */
+// A reload sets new properties on a kept bean; @PostConstruct if postconstruct.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

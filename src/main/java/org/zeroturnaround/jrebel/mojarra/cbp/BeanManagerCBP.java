@@ -1,7 +1,4 @@
-/*
- * On a reload, a bean whose class is vetoed (rebel.mojarra.reload.vetoed_classes) keeps the
- * definition it had before.
- */
+// A vetoed bean class keeps its definition on reload.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

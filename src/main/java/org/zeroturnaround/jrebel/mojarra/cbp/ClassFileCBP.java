@@ -1,6 +1,4 @@
-/*
- * A class file newer than Java 6 may hold constant pool entries the scanner cannot read; it is kept, and loading it tells.
- */
+// The scan keeps Java 7+ class files, whose constant pool it cannot read.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * A tag library file in a directory whose path has a space is found under a valid URI, so it loads and reloads.
- */
+// A tag library under a path with a space loads and reloads.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,7 +1,4 @@
-/*
- * A view whose client state was saved before a reload and no longer restores is built anew
- * instead of failing the request.
- */
+// A view whose client state fails to restore after a reload is built anew.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

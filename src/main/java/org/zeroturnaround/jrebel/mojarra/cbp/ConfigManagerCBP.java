@@ -1,7 +1,4 @@
-/*
- * Runs the configuration tasks on the calling thread, not in a thread pool, so a reload's tasks
- * see the FacesContext of the request that runs it.
- */
+// A reload's configuration tasks see the request's FacesContext.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

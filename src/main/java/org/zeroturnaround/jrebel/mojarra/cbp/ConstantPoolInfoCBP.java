@@ -1,6 +1,4 @@
-/*
- * The constant pool entries of newer class files, which ClassFileCBP handles, are not logged as errors.
- */
+// The Java 7+ entries that ClassFileCBP lets through are not logged.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

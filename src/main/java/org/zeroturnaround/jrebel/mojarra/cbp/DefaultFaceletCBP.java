@@ -1,6 +1,4 @@
-/*
- * A page with a mistake includes the development error page whatever the project stage.
- */
+// A page with a mistake shows the development error page.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

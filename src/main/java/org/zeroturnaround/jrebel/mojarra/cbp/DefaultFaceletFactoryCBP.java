@@ -1,6 +1,4 @@
-/*
- * The Facelet factory checks pages for changes every refresh period of the plug-in.
- */
+// The Facelet factory refreshes every REFRESH_PERIOD_SEC.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * The tag libraries of a reload go to the associate of the servlet context being configured.
- */
+// A reload's tag libraries go to its servlet context's associate.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * A composite component's metadata is built again at each use, so an edited interface shows on the next request.
- */
+// An edited composite component interface shows on the next request.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * A request that ran a reload renders with the reloaded Application, asked of the factory each time.
- */
+// A request that ran a reload renders with the new Application.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * Keeps the classes the container found for Mojarra, dropped after start, for each reload's scan.
- */
+// Each reload's scan gets the classes the container found at start.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

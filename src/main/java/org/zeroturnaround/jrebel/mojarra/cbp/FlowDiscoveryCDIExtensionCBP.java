@@ -1,6 +1,4 @@
-/*
- * A flow producer seen again is not added twice, so flow discovery keeps one of each.
- */
+// Flow discovery keeps one of each flow producer.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * A flow added again by a reload replaces the one with the same id instead of failing.
- */
+// A flow added again by a reload replaces the old one.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * Runs the configuration reload check at the start of each request.
- */
+// Each request checks whether the configuration must reload.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

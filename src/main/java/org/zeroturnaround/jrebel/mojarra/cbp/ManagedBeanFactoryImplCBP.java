@@ -1,6 +1,4 @@
-/*
- * Mojarra 1.2: after a reload a bean whose class is vetoed keeps the instance it had.
- */
+// Mojarra 1.2: a vetoed bean class keeps its instance on reload.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * Registers the files found in directories with FacesConfigReloader, so an edit of one reloads.
- */
+// An edited tag library in a directory reloads.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

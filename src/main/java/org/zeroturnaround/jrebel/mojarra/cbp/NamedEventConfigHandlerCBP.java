@@ -1,6 +1,4 @@
-/*
- * Forgets the @NamedEvent classes once pushed, so a reload registers only those found again.
- */
+// A reload registers only the @NamedEvent classes found again.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

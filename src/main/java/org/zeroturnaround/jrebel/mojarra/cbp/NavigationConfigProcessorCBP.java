@@ -1,6 +1,4 @@
-/*
- * A navigation rule that fails to read during a reload is logged and skipped, not failing the reload.
- */
+// A navigation rule that fails in a reload is logged and skipped.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

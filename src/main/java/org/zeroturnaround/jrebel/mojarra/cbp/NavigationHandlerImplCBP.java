@@ -1,6 +1,4 @@
-/*
- * Drops a handler's navigation maps once when a reload first reads them, so edited rules are read.
- */
+// Edited navigation rules apply: a reload drops the old maps once.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * Without a cache, a page and its template are still compiled once per request, not at each use.
- */
+// Uncached, a page and its template compile once per request.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

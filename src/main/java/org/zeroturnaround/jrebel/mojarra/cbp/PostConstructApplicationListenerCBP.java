@@ -1,6 +1,4 @@
-/*
- * On a reload the listener makes its new associate the current one, which the reload cleared, before it sets up Facelets and flows.
- */
+// A reload sets up Facelets and flows on its new associate.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

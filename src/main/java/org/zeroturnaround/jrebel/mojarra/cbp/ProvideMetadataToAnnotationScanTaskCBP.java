@@ -1,6 +1,4 @@
-/*
- * Hands the scan the faces-config files in directories too, so JrDirScanner scans their roots.
- */
+// The scan covers roots of faces-config files in directories.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * A request served while a reload adds the render kits again renders with the basic kit.
- */
+// A request during a reload renders with the basic kit.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

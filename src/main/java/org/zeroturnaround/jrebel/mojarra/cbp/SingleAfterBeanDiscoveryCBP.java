@@ -1,6 +1,4 @@
-/*
- * The CDI extension adds its context and beans once per class loader, however often it is called.
- */
+// The CDI extension adds its context and beans once.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * Reads a page file's modification time directly, so the Facelet refresh check opens no stream.
- */
+// The Facelet refresh check reads a file's time without a stream.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,7 +1,4 @@
-/*
- * Runs the application in the Development project stage with a Facelets refresh period of
- * MojarraPlugin.REFRESH_PERIOD_SEC, whatever its web.xml says.
- */
+// Development stage and REFRESH_PERIOD_SEC Facelet refresh, whatever web.xml says.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * The bridge wraps only its first application's view handler (static flag); a reloaded one too.
- */
+// The bridge wraps a reloaded application's view handler too.
 package org.zeroturnaround.jrebel.mojarra.portletfaces;
 
 import javassist.ClassPool;

@@ -1,6 +1,4 @@
-/*
- * Adds the classes JrDirScanner finds to the result of Mojarra's own provider, on start and reload.
- */
+// Mojarra's provider's result gets the classes JrDirScanner finds.
 package org.zeroturnaround.jrebel.mojarra.cbp.jboss;
 
 import javassist.ClassPool;
