@@ -1,10 +1,10 @@
-/*
- * Hands the listener and its faces-config files to FacesConfigReloader, in place of Mojarra's monitor thread.
- */
+// FacesConfigReloader runs the reload on faces-config edits; sessions stay.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;
 import javassist.CtClass;
+import javassist.expr.ExprEditor;
+import javassist.expr.MethodCall;
 
 import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 
@@ -15,5 +15,11 @@ public class ConfigureListenerCBP extends JavassistClassBytecodeProcessor {
 		ctClass.getDeclaredMethod("initConfigMonitoring").setBody(
 			"{ com.sun.faces.config.FacesConfigReloader.watch($1, this, (java.util.Collection) $1.getAttribute(\"com.sun.faces.webresources\"));"
 			+ " $1.removeAttribute(\"com.sun.faces.webresources\"); }");
+		ctClass.getDeclaredMethod("reload").instrument(new ExprEditor() {
+			public void edit(MethodCall m) throws javassist.CannotCompileException {
+				if (m.getMethodName().equals("getActiveSessions"))
+					m.replace("$_ = null;");
+			}
+		});
 	}
 }
