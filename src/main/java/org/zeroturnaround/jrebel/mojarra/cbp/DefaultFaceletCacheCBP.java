@@ -1,6 +1,4 @@
-/*
- * The Facelet cache checks pages for changes every refresh period of the plug-in.
- */
+// No Facelet cache: an edited page or template shows on the next request.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;
@@ -11,6 +9,6 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class DefaultFaceletCacheCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
-		ctClass.getDeclaredConstructors()[0].insertBefore("$1 = org.zeroturnaround.jrebel.mojarra.MojarraPlugin.REFRESH_PERIOD_SEC.intValue() * 1000L;");
+		ctClass.getDeclaredConstructors()[0].insertBefore("$1 = 0L;");
 	}
 }

@@ -1,6 +1,4 @@
-/*
- * A page that is found changed is checked again on the next request, not a period later.
- */
+// Nothing patched: with no Facelet cache no record is checked.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;
@@ -11,6 +9,5 @@ import org.zeroturnaround.javarebel.JavassistClassBytecodeProcessor;
 public class RecordCBP extends JavassistClassBytecodeProcessor {
 
 	public void process(ClassPool cp, ClassLoader cl, CtClass ctClass) throws Exception {
-		ctClass.getDeclaredMethod("getNextRefreshTime").insertAfter("if ($_ > 0 && _lastModified < 0) $_ = 0;");
 	}
 }
