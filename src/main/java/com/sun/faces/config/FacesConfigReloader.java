@@ -9,6 +9,7 @@ import com.sun.faces.application.ApplicationAssociate;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.util.Collection;
 import java.util.Collections;
@@ -54,13 +55,14 @@ public class FacesConfigReloader
        }
     }
 
-    // Registers the files among these URIs, such as the configuration files Mojarra read
-    public static void add(ServletContext sc, Collection<URI> uris)
+    // Registers the files among these URIs (URLs in Mojarra 2.0), such as the configuration files Mojarra read
+    public static void add(ServletContext sc, Collection<?> uris)
     {
        FacesConfigReloader reloader = get(sc);
        boolean added = false;
-       for (URI uri : uris == null ? Collections.<URI>emptySet() : uris)
+       for (Object o : uris == null ? Collections.emptySet() : uris)
        {
+          URI uri = URI.create(o.toString());
           added |= "file".equals(uri.getScheme()) && reloader.files.add(new File(uri));
        }
        if (added)
@@ -70,7 +72,7 @@ public class FacesConfigReloader
     }
 
     // Called by the patched ConfigureListener in place of Mojarra's own monitor thread
-    public static void watch(ServletContext sc, ConfigureListener listener, Collection<URI> facesConfigs)
+    public static void watch(ServletContext sc, ConfigureListener listener, Collection<?> facesConfigs)
     {
        get(sc).listener = listener;
        add(sc, facesConfigs);
@@ -136,16 +138,20 @@ public class FacesConfigReloader
           Method reload = ConfigureListener.class.getDeclaredMethod("reload", ServletContext.class);
           reload.setAccessible(true);
           reload.invoke(listener, sc);
-          // The listener's reload does not publish PostConstructApplicationEvent, as its start does
-          javax.faces.context.FacesContext init = new InitFacesContext(sc);
-          try
+          // The listener's reload does not publish PostConstructApplicationEvent, as its start does;
+          // before 2.2 the method is private, and initialize publishes it
+          Method publish = ConfigManager.class.getDeclaredMethod("publishPostConfigEvent");
+          if (!Modifier.isPrivate(publish.getModifiers()))
           {
-             Method publish = ConfigManager.class.getDeclaredMethod("publishPostConfigEvent");
-             publish.setAccessible(true);
-             publish.invoke(ConfigManager.getInstance(sc));
-          } finally
-          {
-             init.release();
+             javax.faces.context.FacesContext init = new InitFacesContext(sc);
+             try
+             {
+                publish.setAccessible(true);
+                publish.invoke(ConfigManager.getInstance(sc));
+             } finally
+             {
+                init.release();
+             }
           }
        } catch (Exception e)
        {

@@ -1,5 +1,6 @@
 /*
- * Stand-in: a ClassFileTransformer that applies the registered processors to the named classes.
+ * Stand-in: a ClassFileTransformer that applies the registered processors to the named classes;
+ * a processor that fails is logged and its class loads as it is.
  */
 package org.zeroturnaround.javarebel;
 
@@ -31,6 +32,12 @@ public class IntegrationFactory implements Integration, ClassFileTransformer {
 
 	public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain pd, byte[] bytecode) {
 		ClassBytecodeProcessor processor = processors.get(className.replace('/', '.'));
-		return processor == null ? null : processor.process(loader, className.replace('/', '.'), bytecode);
+		try {
+			return processor == null ? null : processor.process(loader, className.replace('/', '.'), bytecode);
+		}
+		catch (RuntimeException e) {
+			LoggerFactory.getLogger("agent").error(e + ", cause: " + e.getCause());
+			return null;
+		}
 	}
 }

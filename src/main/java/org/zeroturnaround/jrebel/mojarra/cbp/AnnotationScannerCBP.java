@@ -1,6 +1,4 @@
-/*
- * The scan of Mojarra 2.0 and 2.1 also covers the classes that JrDirScanner finds in the faces-config roots and reloadable directories.
- */
+// 2.0 and 2.1 scans find classes in faces-config roots and reloadable directories.
 package org.zeroturnaround.jrebel.mojarra.cbp;
 
 import javassist.ClassPool;
@@ -19,7 +17,10 @@ public class AnnotationScannerCBP extends JavassistClassBytecodeProcessor {
 		// In 2.1 the class named for "2.0" is the abstract base, which does not scan
 		if ("2.0".equals(version) && ctClass.getDeclaredMethods("processClasspath").length == 0)
 			return;
+		// 2.0 hands it the faces-config files in jars only
+		String facesConfigs = "2.0".equals(version)
+			? "java.util.Collections.list(com.sun.faces.util.Util.getCurrentLoader(this).getResources(\"META-INF/faces-config.xml\"))" : "$1";
 		ctClass.getDeclaredMethod("processClasspath").insertAfter("if (org.zeroturnaround.jrebel.mojarra.MojarraPlugin.ANNOTATION_SCAN) {"
-			+ " com.sun.faces.config.JrDirScanner.findClasses(sc, $1, $2); com.sun.faces.config.JrDirScanner.findClassesInJrebelDirs(sc, $2); }");
+			+ " com.sun.faces.config.JrDirScanner.findClasses(sc, " + facesConfigs + ", $2); com.sun.faces.config.JrDirScanner.findClassesInJrebelDirs(sc, $2); }");
 	}
 }
