@@ -69,16 +69,31 @@ public class MojarraPluginTest {
 		assertTrue(get().contains("Hello from"));
 		edit("WEB-INF/faces-config.xml", "Hello from", "Changed in");
 		edit("index.xhtml", "id=\"stage\"", "id=\"edited\"");
-		assertTrue(get().contains("Hello from"));
+		// nocache: the edited page at once, the configuration after the period
+		String page = get();
+		assertTrue(page, page.contains("Hello from") && page.contains("edited\">Development"));
 		Thread.sleep(1100);
 		// counter: found through rebel.xml, no second @PostConstruct
-		String page = get();
-		assertTrue(page, page.contains("Changed in") && page.contains("edited\">Development") && page.contains("counter 1"));
+		page = get();
+		assertTrue(page, page.contains("Changed in") && page.contains("counter 1"));
 		// vetoed: definition and instance stay
 		((Set) field(web.loadClass(MojarraPlugin.class.getName()), "VETOED_BEAN_CLASSES", null)).add("example.Greeting");
 		edit("WEB-INF/faces-config.xml", "Changed", "Vetoed");
 		Thread.sleep(1100);
 		assertTrue(get().contains("Changed in"));
+	}
+
+	@Test
+	public void postAfterReloadKeepsSessionAndFollowsEditedNavigation() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String state = get().replaceAll("(?s).*ViewState:0\" value=\"([^\"]*).*", "$1");
+		edit("WEB-INF/faces-config.xml", "/next.xhtml", "/index.xhtml");
+		Thread.sleep(1100);
+		URLConnection post = new URL("http://localhost:8091/index.xhtml").openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(("form=form&form%3Anext=Next&javax.faces.ViewState=" + URLEncoder.encode(state, "UTF-8")).getBytes());
+		String page = new String(post.getInputStream().readAllBytes());
+		assertTrue(page, page.contains("greeting"));
 	}
 
 	@Test
