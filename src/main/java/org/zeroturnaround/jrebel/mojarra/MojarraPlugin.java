@@ -104,12 +104,12 @@ public class MojarraPlugin implements Plugin {
 	}
 
 	/**
-	 * Splits on commas without trimming the pieces. For example, "a.B, c.D" gives "a.B" and "
-	 * c.D", and the second entry would not match "c.D". A missing property gives an empty list.
+	 * Splits on commas and trims the pieces, so "a.B, c.D" gives "a.B" and "c.D". A missing
+	 * property gives an empty list.
 	 */
 	private static List<String> getVetoedClassNames(Configuration config) {
 		final String vetoProperty = config.getProperty(PROPERTY_VETOED_CLASSES);
-		return vetoProperty != null ? Arrays.asList(vetoProperty.split(",")) : Collections.<String>emptyList();
+		return vetoProperty != null ? Arrays.asList(vetoProperty.trim().split("\\s*,\\s*")) : Collections.<String>emptyList();
 	}
 
 	/**

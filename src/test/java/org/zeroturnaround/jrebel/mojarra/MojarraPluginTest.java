@@ -49,7 +49,7 @@ public class MojarraPluginTest {
 		assertTrue(new MojarraPlugin().checkDependencies(test, name -> test.getResource(name.replace('.', '/') + ".class")));
 		assertFalse(new MojarraPlugin().checkDependencies(test, name -> null));
 		System.setProperty("rebel.mojarra.nocache", "false");
-		System.setProperty(MojarraPlugin.PROPERTY_VETOED_CLASSES, "a.B,c.D");
+		System.setProperty(MojarraPlugin.PROPERTY_VETOED_CLASSES, "a.B, c.D");
 		ClassLoader cl = new URLClassLoader(new URL[] { new File("target/classes").toURI().toURL(),
 			javassist.ClassPool.class.getProtectionDomain().getCodeSource().getLocation() }, null);
 		Class<?> plugin = cl.loadClass(MojarraPlugin.class.getName());
