@@ -99,7 +99,7 @@ public class MojarraPlugin implements Plugin {
 		// Static initializers run in textual order, so the two flags above are already set when
 		// this block runs.
 		Configuration config = ConfigurationFactory.getInstance();
-		POSTCONSTRUCT_ENABLED = config.getBoolean("rebel.mojarra.postconstruct");
+		POSTCONSTRUCT_ENABLED = config.getBoolean(PROPERTY_POSTCONSTRUCT);
 		VETOED_BEAN_CLASSES = new HashSet<String>(getVetoedClassNames(config));
 	}
 
