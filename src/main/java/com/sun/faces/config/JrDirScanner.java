@@ -103,10 +103,10 @@ public class JrDirScanner extends ClasspathScanner
      * object held there. On any failure it logs the error and returns an empty set, so
      * processClassList then keeps no classes from either source.
      */
-    private static Set<Class<? extends Annotation>> fetchFacesAnnotationClasses(Class<?> dirScanner)
+    private static Set<Class<? extends Annotation>> fetchFacesAnnotationClasses(Class<?> annotationScanner)
     {
         try {
-            Field f = dirScanner.getDeclaredField("FACES_ANNOTATION_TYPE");
+            Field f = annotationScanner.getDeclaredField("FACES_ANNOTATION_TYPE");
             f.setAccessible(true);
             @SuppressWarnings("unchecked")
             Set<Class<? extends Annotation>> s = (Set<Class<? extends Annotation>>) f.get(null);
@@ -129,8 +129,7 @@ public class JrDirScanner extends ClasspathScanner
        {
           findClasses(urls);
           findClassesInReloadableDirs(true);
-          Map<Class<? extends Annotation>, Set<Class<?>>> result = processClassList(getClassNames(), fromJandex, annotationScanner);
-          return result;
+          return processClassList(getClassNames(), fromJandex, annotationScanner);
        } finally
        {
           if (sw != null) sw.stop();
@@ -302,8 +301,7 @@ public class JrDirScanner extends ClasspathScanner
              try
              {
                 Class<?> clazz = Util.loadClass(className, this);
-                Annotation[] annotations = clazz.getAnnotations();
-                for (Annotation annotation : annotations)
+                for (Annotation annotation : clazz.getAnnotations())
                 {
                    Class<? extends Annotation> annoType = annotation.annotationType();
                    if (facesAnnotationTypes.contains(annoType))
