@@ -1,5 +1,5 @@
 /*
- * The jobs through MojarraPlugin as example.Start joins it, on a copy of example/webapp in Jetty.
+ * Tests MojarraPlugin as example.Start joins it, on a copy of example/webapp in Jetty.
  */
 package org.zeroturnaround.jrebel.mojarra;
 
